@@ -1,0 +1,332 @@
+package com.obmetra.travel.placestovisit.Activities;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.obmetra.travel.placestovisit.Models.Geometry;
+import com.obmetra.travel.placestovisit.Models.Opening_Hours;
+import com.obmetra.travel.placestovisit.Models.Photo;
+import com.obmetra.travel.placestovisit.Models.Result;
+import com.obmetra.travel.placestovisit.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the place picked in PlacesActivity: a header photo, details fetched by place id, up to
+ * three thumbnails and a map marker.
+ */
+public class DetailsActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    private static final String MAPS_API_KEY = "YOUR_MAPS_API_KEY";
+    ProgressDialog progressDialog;
+    SupportMapFragment mapFragment;
+    AdView mAdView;
+    ProgressBar progressBar;
+    // photos of the current place, shown by ImagesSliderActivity
+    public static List<Photo> size = new ArrayList<>();
+    ImageView imageView,imageView2,imageView3,header;
+    boolean isImageFitToScreen;
+    GoogleMap map;
+    Result placeAPI;
+    Geometry geometry1;
+    TextView title,rating,timing,phone,web,address,url;
+    RatingBar ratingBar;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_details);
+        setTitle("");
+        // Read from a static in PlacesActivity. onCreate and onMapReady both dereference it, and
+        // the header needs at least one photo in it, so it must be set before this activity
+        // starts.
+        placeAPI=PlacesActivity.result;
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Loading");
+        // Dismissed only at the very end of onResponse, so it stays up if the request fails or
+        // parsing stops early.
+        progressDialog.show();
+
+        mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView2 = (ImageView) findViewById(R.id.imageView2);
+        imageView3 = (ImageView) findViewById(R.id.imageView3);
+        header=(ImageView) findViewById(R.id.headerImage);
+        title=(TextView) findViewById(R.id.resTitle);
+        rating=(TextView) findViewById(R.id.resRating);
+        timing=(TextView) findViewById(R.id.resTiming);
+        phone=(TextView) findViewById(R.id.resPhone);
+        web=(TextView) findViewById(R.id.resWeb);
+        address=(TextView) findViewById(R.id.resAddress);
+        ratingBar=(RatingBar) findViewById(R.id.ratingBar);
+        Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
+                "maxwidth=" + placeAPI.getPhotos().get(0).getWidth() +
+                "&photoreference=" + placeAPI.getPhotos().get(0).getPhotoReference()
+                + "&key=" + MAPS_API_KEY);
+
+        Glide.with(DetailsActivity.this)
+                .load(uri)
+                .into(header);
+
+
+        // Must come after the findViewById calls above, because the response writes into those
+        // views.
+        getFoodRequest(placeAPI.getPlaceId());
+
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapDetailFood);
+        mapFragment.getMapAsync(this);
+
+        // All three thumbnails open the same slider. It reads the static size list, not intent
+        // extras.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent= new Intent(DetailsActivity.this,ImagesSliderActivity.class);
+                startActivity(intent);
+            }
+        });
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent= new Intent(DetailsActivity.this,ImagesSliderActivity.class);
+                startActivity(intent);
+            }
+        });
+        imageView3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent= new Intent(DetailsActivity.this,ImagesSliderActivity.class);
+                startActivity(intent);
+            }
+        });
+
+        findViewById(R.id.llCall).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityCompat.requestPermissions(DetailsActivity.this,
+                        new String[]{Manifest.permission.CALL_PHONE}, 1);
+                String mPhone = phone.getText().toString();
+                // ACTION_DIAL only puts the number in the dialer; the user still places the call.
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel",mPhone,null));
+                startActivity(phoneIntent);
+            }
+        });
+        findViewById(R.id.llLink).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens whatever the web field holds: the response's website, or "N/A" when there
+                // was none.
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(web.getText().toString()));
+                startActivity(browserIntent);
+            }
+        });
+
+    }
+
+    /**
+     * Fetches Place Details for placeID, limited to the listed fields. Asking for the photo field
+     * returns a "photos" array. Fills the views and refills the static size list.
+     */
+    public void getFoodRequest(final String placeID) {
+
+        String URL="https://maps.googleapis.com/maps/api/place/details/json?placeid="+placeID
+                +"&fields=name,formatted_address,rating,formatted_phone_number,url,opening_hours,geometry,website,photo&key=" + MAPS_API_KEY;
+        final StringRequest stringRequest =new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject Jobj = new JSONObject(response);
+                    // formatted_address, formatted_phone_number, name, photos and rating are read
+                    // with throwing getters. If any is absent, the catch below is reached and the
+                    // views after it stay unfilled.
+                    JSONObject results=Jobj.getJSONObject("result");
+
+                    List<Photo> sizeHome=new ArrayList<>();
+                    String formatted_address=results.getString("formatted_address");
+                    String formatted_phone_number=results.getString("formatted_phone_number");
+                    String name=results.getString("name");
+                    // "N/A" unless opening_hours carries open_now; otherwise "true" or "false".
+                    String openNow="N/A";
+                    if(results.has("opening_hours"))
+                    {
+                        Opening_Hours opening_hours = new Gson().fromJson(results.getString("opening_hours"),Opening_Hours.class);
+                        if(opening_hours.getOpenNow()!=null)
+                            openNow=String.valueOf(opening_hours.getOpenNow());
+                    }
+                    JSONArray photos=results.getJSONArray("photos");
+                    // Cleared so the slider shows only this place's photos.
+                    size.clear();
+                    for (int j=0;j<photos.length();j++)
+                    {
+                        JSONObject object=photos.getJSONObject(j);
+                        int height=Integer.parseInt(object.getString("height"));
+                        int width=Integer.parseInt(object.getString("width"));
+                        String photo_reference=object.getString("photo_reference");
+                        // sizeHome feeds the thumbnails below and size feeds the slider. Each gets
+                        // its own Photo instance.
+                        sizeHome.add(new Photo(height,photo_reference,width));
+                        size.add(new Photo(height,photo_reference,width));
+                    }
+                    String rating=results.getString("rating");
+
+                    String web="N/A";
+                    if(results.has("website"))
+                    {
+                        web=results.getString("website");
+                    }
+                    title.setText(name);
+                    // Qualified because the local strings rating and web shadow the fields of the
+                    // same name.
+                    DetailsActivity.this.rating.setText(rating);
+                    timing.setText(openNow);
+                    address.setText(formatted_address);
+                    // A rating such as "4.5" becomes 4.5f. A non-numeric value throws and skips
+                    // the dismiss.
+                    ratingBar.setRating(Float.parseFloat(rating));
+                    DetailsActivity.this.web.setText(web);
+                    phone.setText(formatted_phone_number);
+                    // Each of the three thumbnails is guarded by the list size. A place with fewer
+                    // photos leaves the remaining views unchanged.
+                    if (sizeHome.size() > 0 && sizeHome.get(0).getPhotoReference() != null) {
+
+                        // maxwidth is the photo's own width, so a photo 4032 wide is asked for at
+                        // 4032.
+                        Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
+                                "maxwidth=" + sizeHome.get(0).getWidth() +
+                                "&photoreference=" + sizeHome.get(0).getPhotoReference()
+                                + "&key=" + MAPS_API_KEY);
+                        Glide.with(DetailsActivity.this)
+                                .load(uri)
+                                .placeholder(R.drawable.loader)
+                                .into(imageView);
+                    }
+                    if (sizeHome.size() > 1 && sizeHome.get(1).getPhotoReference() != null) {
+
+                        Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
+                                "maxwidth=" + sizeHome.get(1).getWidth() +
+                                "&photoreference=" + sizeHome.get(1).getPhotoReference()
+                                + "&key=" + MAPS_API_KEY);
+                        Glide.with(DetailsActivity.this)
+                                .load(uri)
+                                .placeholder(R.drawable.loader)
+                                .into(imageView2);
+                    }
+                    if (sizeHome.size() > 2 && sizeHome.get(2).getPhotoReference() != null) {
+
+                        Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
+                                "maxwidth=" + sizeHome.get(2).getWidth() +
+                                "&photoreference=" + sizeHome.get(2).getPhotoReference()
+                                + "&key=" + MAPS_API_KEY);
+                        Glide.with(DetailsActivity.this)
+                                .load(uri)
+                                .placeholder(R.drawable.loader)
+                                .into(imageView3);
+                    }
+                    // Reached only when every step above succeeded.
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(DetailsActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+            }
+        });
+        RequestQueue requestQueue =Volley.newRequestQueue(DetailsActivity.this);
+        // 20000 ms initial timeout, up to 5 retries after the first attempt (six attempts in all),
+        // backoff multiplier 1.0.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                20000,
+                5,
+                1.0f
+        ));
+        requestQueue.add(stringRequest);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                this.onBackPressed();
+                return true;
+
+        }
+        return false;
+    }
+    @Override
+    public void onConnected(@Nullable Bundle bundle) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+
+    }
+
+    /**
+     * Positions the map from the PlacesActivity result, not from the details response. clear()
+     * leaves this place's marker as the only one, at zoom 15.5.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+        MarkerOptions options = new MarkerOptions();
+        Location location=new Location("");
+        location.setLatitude(placeAPI.getGeometry().getLocation().getLat());
+        location.setLongitude(placeAPI.getGeometry().getLocation().getLng());
+        options.position(new LatLng(location.getLatitude(),location.getLongitude()));
+        options.title(placeAPI.getName());
+        map.clear();
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),location.getLongitude()), 15.5f));
+        map.addMarker(options);
+    }
+}

@@ -1,0 +1,4 @@
+package com.obmetra.travel.placestovisit;
+
+public class GPSTracker {
+}
