@@ -126,6 +126,13 @@ public class CityDetailActivity extends AppCompatActivity {
         cityName.setText(city_name);
         description.setText(city_desc);
         visitTag = findViewById(R.id.visitTag);
+
+        places = findViewById(R.id.places);
+        linearLayoutManager = new LinearLayoutManager(context);
+        places.setLayoutManager(linearLayoutManager);
+        placesAdapter = new PlacesAdapter(context, arrayList);
+        places.setAdapter(placesAdapter);
+        GetAreaData(city_id);
     }
 
     private void setClickListners() {

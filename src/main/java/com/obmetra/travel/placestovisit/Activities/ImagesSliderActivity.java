@@ -12,8 +12,11 @@ import com.obmetra.travel.placestovisit.Adapters.IntroSliderAdapter;
 import com.obmetra.travel.placestovisit.Adapters.ProductAdapter;
 import com.obmetra.travel.placestovisit.R;
 
+import java.util.ArrayList;
+
 /**
- * Manual swipe gallery of the photos the last details response stored in DetailsActivity.size.
+ * Manual swipe gallery of the URLs in the "image" extra, opened at the "index" extra, or else of
+ * the photos the last details response stored in DetailsActivity.size.
  */
 public class ImagesSliderActivity extends AppCompatActivity {
 
@@ -36,6 +39,13 @@ public class ImagesSliderActivity extends AppCompatActivity {
         sliderView.setScrollTimeInSec(2); //set scroll delay in seconds
         // Auto-cycle is off, so the direction and scroll time above don't move the slides.
         sliderView.setAutoCycle(false);
+        ArrayList<String> images = getIntent().getStringArrayListExtra("image");
+        if (images != null) {
+            introSliderAdapter = new IntroSliderAdapter(context, images);
+            sliderView.setSliderAdapter(introSliderAdapter);
+            sliderView.setCurrentPagePosition(getIntent().getIntExtra("index", 0));
+            return;
+        }
         // Empty until a details response in DetailsActivity has been parsed.
         adapter=new ProductAdapter(ImagesSliderActivity.this,DetailsActivity.size);
         sliderView.setSliderAdapter(adapter);

@@ -100,7 +100,7 @@ public class PlacesActivity extends AppCompatActivity {
         adapter.setClick(new ClickListener() {
             @Override
             public void myClick(View v, int position) {
-                result = resultList.get(position);
+                result = adapter.resultList.get(position);
                 startActivity(new Intent(PlacesActivity.this, DetailsActivity.class));
             }
         });
@@ -205,10 +205,9 @@ public class PlacesActivity extends AppCompatActivity {
 
                     JSONArray main = new JSONObject(response).getJSONArray("results");
 
-                    // Only pages with more than 10 results are added. A page of 10 or fewer adds
-                    // nothing and shows "Nothing found", even though the token above has already
-                    // been updated.
-                    if (main.length() > 10) {
+                    // Any non-empty page is added. An empty page adds nothing and shows "Nothing
+                    // found", even though the token above has already been updated.
+                    if (main.length() > 0) {
 
                         for (int i = 0; i < main.length(); i++) {
 
@@ -309,7 +308,7 @@ public class PlacesActivity extends AppCompatActivity {
 
                     JSONArray main = new JSONObject(response).getJSONArray("results");
 
-                    if (main.length() > 10) {
+                    if (main.length() > 0) {
 
                         for (int i = 0; i < main.length(); i++) {
 
@@ -397,8 +396,6 @@ public class PlacesActivity extends AppCompatActivity {
 
                     JSONArray main = new JSONObject(response).getJSONArray("results");
 
-                    // This first nearby-search page accepts any non-empty result array, unlike the
-                    // other three requests, which need more than 10.
                     if (main.length() > 0) {
 
                         for (int i = 0; i < main.length(); i++) {
@@ -500,7 +497,7 @@ public class PlacesActivity extends AppCompatActivity {
 
                     JSONArray main = new JSONObject(response).getJSONArray("results");
 
-                    if (main.length() > 10) {
+                    if (main.length() > 0) {
 
                         for (int i = 0; i < main.length(); i++) {
 

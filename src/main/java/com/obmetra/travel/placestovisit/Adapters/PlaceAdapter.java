@@ -32,7 +32,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
     private static final String API_KEY = "&key=YOUR_API_KEY";
 
     Context context;
-    List<Result> resultList;
+    public List<Result> resultList;
     ClickListener clickListener;
 
 

@@ -102,6 +102,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         init(root);
         setClickListeners();
         setTypeFace();
+        updateHome();
         return root;
     }
     String URL_countries ="http://api.worldtrip.example/api/CountriesList/1";
@@ -163,6 +164,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         countriesAdapter = new CountriesAdapter(context,arrayList);
         countries.setAdapter(countriesAdapter);
         chooseCountryMessage = root.findViewById(R.id.chooseCountryMessage);
+        setMultiColorText();
         countriesAdapter.notifyDataSetChanged();
     }
 

@@ -108,8 +108,8 @@ public class SearchFragment extends Fragment {
                         try {
                             JSONArray jsonResponseArray = new JSONArray(response);
 
-                            // Entries are appended, since arrayList is not cleared before this
-                            // loop.
+                            // Cleared first so that a new view does not duplicate countries.
+                            arrayList.clear();
                             for (int i = 0; i < jsonResponseArray.length(); i++) {
                                 JSONObject driverJsonObject = jsonResponseArray.getJSONObject(i);
 
