@@ -100,6 +100,8 @@ public class DetailScreensTest extends AppTest {
         waitFor(() -> areas.getAdapter().getItemCount() == 3);
         row(areas, 0).performClick();
         PlaceDetailActivity area = next((Activity) areas.getContext(), PlaceDetailActivity.class);
+        assertEquals("http://content.travelguide.example/Images/Areas/Badshahi%20Mosque%20tile.jpg",
+                area.getIntent().getStringExtra("P_Image"));
         assertEquals("Badshahi Mosque", text(area, R.id.placeName));
         assertEquals("Free for all visitors", text(area, R.id.info));
         RecyclerView pictures = area.findViewById(R.id.pictures);
@@ -116,5 +118,7 @@ public class DetailScreensTest extends AppTest {
         ViewPager pages = (ViewPager) ((SliderView) slider.findViewById(R.id.imageSliderDetails)).getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
+        assertEquals("http://media.travelsite.example/Images/Areas/Badshahi Mosque 2.jpg",
+                slider.getIntent().getStringArrayListExtra("image").get(1));
     }
 }

@@ -30,6 +30,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TabsTest extends AppTest {
     static Fragment tab(HomeActivity home, String name) {
@@ -101,10 +102,13 @@ public class TabsTest extends AppTest {
         HomeActivity home = home();
         Fragment search = tab(home, "Search");
         assertEquals("Ad", ((TextView) search.getView().findViewById(R.id.adView)).getText().toString());
-        filters(search, R.id.search, countries(search));
+        countries(search);
         tab(home, "Trending");
         search = tab(home, "Search");
-        assertEquals(Arrays.asList("Pakistan", "Turkey", "Japan"), rows(countries(search), R.id.countryName));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView countries = countries(search);
+        filters(search, R.id.search, countries);
+        assertEquals(Arrays.asList("Pakistan", "Turkey", "Japan"), rows(countries, R.id.countryName));
     }
 
     @Test
