@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obmetra.travel.placestovisit.Activities.HomeActivity;
 
@@ -77,6 +79,15 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The pages of the image slider that the activity shows. */
+    protected static ViewPager slides(Activity slider) {
+        return (ViewPager) ((ViewGroup) slider.findViewById(R.id.imageSliderDetails)).getChildAt(0);
     }
 
     /** What each row of the list shows in the given view, bound by the list's own adapter. */

@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.obmetra.travel.placestovisit.AppTest;
 import com.obmetra.travel.placestovisit.CustomWidgets.CustomFonts;
 import com.obmetra.travel.placestovisit.R;
-import com.smarteist.autoimageslider.SliderView;
 
 import java.util.Arrays;
 
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailScreensTest extends AppTest {
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static CountryDetailActivity pakistan() {
         RecyclerView countries = home().findViewById(R.id.countries);
         row(countries, 0).performClick();
@@ -115,7 +110,7 @@ public class DetailScreensTest extends AppTest {
 
         shown(pictures, 1).performClick();
         ImagesSliderActivity slider = next(area, ImagesSliderActivity.class);
-        ViewPager pages = (ViewPager) ((SliderView) slider.findViewById(R.id.imageSliderDetails)).getChildAt(0);
+        ViewPager pages = slides(slider);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals(1, pages.getCurrentItem());
         assertEquals("http://media.travelsite.example/Images/Areas/Badshahi Mosque 2.jpg",

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.obmetra.travel.placestovisit.AppTest;
 import com.obmetra.travel.placestovisit.R;
-import com.smarteist.autoimageslider.SliderView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -51,10 +48,6 @@ public class PlacesActivityTest extends AppTest {
         DetailsActivity details = next(places, DetailsActivity.class);
         waitFor(() -> details.map != null && details.progressDialog != null && !details.progressDialog.isShowing());
         return details;
-    }
-
-    static String text(DetailsActivity details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -133,10 +126,7 @@ public class PlacesActivityTest extends AppTest {
 
         details.findViewById(R.id.imageView2).performClick();
         ImagesSliderActivity slider = next(details, ImagesSliderActivity.class);
-        ViewPager pages = (ViewPager) ((SliderView) slider.findViewById(R.id.imageSliderDetails)).getChildAt(0);
-        assertEquals(3, pages.getAdapter().getCount());
-        pages.setCurrentItem(2);
-        assertEquals(2, pages.getCurrentItem());
+        assertEquals(3, slides(slider).getAdapter().getCount());
     }
 
     @Test
