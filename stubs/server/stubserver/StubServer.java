@@ -306,7 +306,8 @@ public final class StubServer {
     /** A small PNG of one colour that follows from the name, so different images look different. */
     private static byte[] png(String name) throws IOException {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        int colour = String.valueOf(name).hashCode() & 0xFFFFFF;
+        int hash = String.valueOf(name).hashCode() * 0x9E3779B1;
+        int colour = (hash ^ (hash >>> 15)) & 0xFFFFFF;
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 image.setRGB(x, y, colour);
