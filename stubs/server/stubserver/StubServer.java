@@ -185,10 +185,11 @@ public final class StubServer {
             case "AreaDetail":
                 for (Map.Entry<String, JsonElement> city : data.getAsJsonObject("areas").entrySet()) {
                     for (JsonElement element : city.getValue().getAsJsonArray()) {
-                        JsonObject area = element.getAsJsonObject().deepCopy();
+                        JsonObject area = element.getAsJsonObject();
                         if (list.equals("AreaDetail") && area.get("AreaID").getAsString().equals(id)) {
                             answer.add(area);
                         } else if (list.equals("AreasList") && city.getKey().equals(id)) {
+                            area = area.deepCopy();
                             area.remove("Description");
                             area.remove("BakgroundImage");
                             area.remove("AreaImages");
@@ -218,14 +219,14 @@ public final class StubServer {
             return null;
         }
         String text = query.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
+        String[] at = query.getOrDefault("location", "").split(",");
+        double radius = Double.parseDouble(query.getOrDefault("radius", "0"));
         for (JsonElement element : data.getAsJsonArray("places")) {
             JsonObject place = element.getAsJsonObject();
             String type = place.getAsJsonArray("types").get(0).getAsString();
             boolean match;
             if (nearby) {
-                String[] at = query.getOrDefault("location", "").split(",");
-                match = at.length == 2 && distance(place, Double.parseDouble(at[0]), Double.parseDouble(at[1]))
-                        <= Double.parseDouble(query.getOrDefault("radius", "0"))
+                match = at.length == 2 && distance(place, Double.parseDouble(at[0]), Double.parseDouble(at[1])) <= radius
                         && (!query.containsKey("type") || query.get("type").equals(type));
             } else {
                 String name = place.get("name").getAsString().toLowerCase(Locale.ROOT);

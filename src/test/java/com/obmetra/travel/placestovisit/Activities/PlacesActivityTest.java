@@ -46,7 +46,7 @@ public class PlacesActivityTest extends AppTest {
     static DetailsActivity open(PlacesActivity places, RecyclerView list, int position) {
         shown(list, position).performClick();
         DetailsActivity details = next(places, DetailsActivity.class);
-        waitFor(() -> details.map != null && details.progressDialog != null && !details.progressDialog.isShowing());
+        waitFor(() -> details.map != null && !details.progressDialog.isShowing());
         return details;
     }
 
