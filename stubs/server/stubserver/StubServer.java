@@ -283,9 +283,10 @@ public final class StubServer {
             place.add("photos", photos);
         }
         if (details) {
-            place.add("formatted_phone_number", source.get("formatted_phone_number"));
-            if (source.has("website")) {
-                place.add("website", source.get("website"));
+            for (String optional : new String[]{"formatted_phone_number", "website"}) {
+                if (source.has(optional)) {
+                    place.add(optional, source.get(optional));
+                }
             }
             if (source.has("open_now")) {
                 JsonObject hours = new JsonObject();

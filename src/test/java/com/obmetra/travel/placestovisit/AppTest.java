@@ -62,6 +62,12 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Runs the main looper for two seconds, while the app's pending answers arrive. */
+    protected static void answersArrive() {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(text));
     }

@@ -50,6 +50,7 @@ public class CityDetailActivity extends AppCompatActivity {
     String city_id = "";
     String URL_countries = "http://api.travelguide.example/api/AreasList/1/";
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     ArrayList<AreaModel> arrayList = new ArrayList<>();
     String AreaImage = "";
     String AreaIcon = "";
@@ -215,11 +216,20 @@ public class CityDetailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request still pending is dropped, so no answer reaches this closed screen.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

@@ -53,6 +53,7 @@ public class CountryDetailActivity extends AppCompatActivity {
     private String c_year = "";
     private String c_iconUrl = "";
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String CityImage = "";
     String CityIcon = "";
     String url = "http://content.travelguide.example";
@@ -186,11 +187,20 @@ public class CountryDetailActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 5,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request still pending is dropped, so no answer reaches this closed screen.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

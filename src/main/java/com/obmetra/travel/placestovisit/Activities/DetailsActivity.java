@@ -2,6 +2,7 @@ package com.obmetra.travel.placestovisit.Activities;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -69,6 +70,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
     Geometry geometry1;
     TextView title,rating,timing,phone,web,address,url;
     RatingBar ratingBar;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -82,8 +84,8 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         placeAPI=PlacesActivity.result;
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Loading");
-        // Dismissed only at the very end of onResponse, so it stays up if the request fails or
-        // parsing stops early.
+        // Dismissed when the response has been shown, when it fails to parse and when the
+        // request fails.
         progressDialog.show();
 
         mAdView = findViewById(R.id.adView);
@@ -157,9 +159,12 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
             @Override
             public void onClick(View v) {
                 // Opens whatever the web field holds: the response's website, or "N/A" when there
-                // was none.
+                // was none, which no app opens, so the tap then does nothing.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(web.getText().toString()));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 
@@ -178,14 +183,14 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
             public void onResponse(String response) {
                 try {
                     JSONObject Jobj = new JSONObject(response);
-                    // formatted_address, formatted_phone_number, name, photos and rating are read
-                    // with throwing getters. If any is absent, the catch below is reached and the
-                    // views after it stay unfilled.
+                    // formatted_address and name are read with throwing getters. If either is
+                    // absent, the catch below is reached and the views after it stay unfilled. A
+                    // missing phone number or rating shows "N/A", missing photos none.
                     JSONObject results=Jobj.getJSONObject("result");
 
                     List<Photo> sizeHome=new ArrayList<>();
                     String formatted_address=results.getString("formatted_address");
-                    String formatted_phone_number=results.getString("formatted_phone_number");
+                    String formatted_phone_number=results.optString("formatted_phone_number","N/A");
                     String name=results.getString("name");
                     // "N/A" unless opening_hours carries open_now; otherwise "true" or "false".
                     String openNow="N/A";
@@ -195,7 +200,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                         if(opening_hours.getOpenNow()!=null)
                             openNow=String.valueOf(opening_hours.getOpenNow());
                     }
-                    JSONArray photos=results.getJSONArray("photos");
+                    JSONArray photos=results.has("photos")?results.getJSONArray("photos"):new JSONArray();
                     // Cleared so the slider shows only this place's photos.
                     size.clear();
                     for (int j=0;j<photos.length();j++)
@@ -209,7 +214,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                         sizeHome.add(new Photo(height,photo_reference,width));
                         size.add(new Photo(height,photo_reference,width));
                     }
-                    String rating=results.getString("rating");
+                    String rating=results.optString("rating","N/A");
 
                     String web="N/A";
                     if(results.has("website"))
@@ -222,9 +227,8 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     DetailsActivity.this.rating.setText(rating);
                     timing.setText(openNow);
                     address.setText(formatted_address);
-                    // A rating such as "4.5" becomes 4.5f. A non-numeric value throws and skips
-                    // the dismiss.
-                    ratingBar.setRating(Float.parseFloat(rating));
+                    // A rating such as "4.5" becomes 4.5f. A missing or non-numeric one leaves 0.
+                    ratingBar.setRating((float) results.optDouble("rating",0));
                     DetailsActivity.this.web.setText(web);
                     phone.setText(formatted_phone_number);
                     // Each of the three thumbnails is guarded by the list size. A place with fewer
@@ -269,15 +273,18 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(DetailsActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         });
-        RequestQueue requestQueue =Volley.newRequestQueue(DetailsActivity.this);
+        requestQueue =Volley.newRequestQueue(DetailsActivity.this);
+        stringRequest.setTag(this);
         // 20000 ms initial timeout, up to 5 retries after the first attempt (six attempts in all),
         // backoff multiplier 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -286,6 +293,13 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                 1.0f
         ));
         requestQueue.add(stringRequest);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The details still pending are dropped, so no answer reaches this closed screen.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

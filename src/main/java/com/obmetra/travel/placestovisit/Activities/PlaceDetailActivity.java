@@ -41,6 +41,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
     private RecyclerView pictures;
     private GridLayoutManager gridLayoutManager;
     private PlacePicturesAdapter placePicturesAdapter;
+    RequestQueue requestQueue;
     Bundle bundle;
 
     String p_name = "";
@@ -302,8 +303,9 @@ public class PlaceDetailActivity extends AppCompatActivity {
             }
         });
 
-        // A new queue is created on every call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // A new queue is created on every call to this method, and stopped with the screen.
+        requestQueue = Volley.newRequestQueue(this);
+        stringRequest.setTag(this);
         // Volley grows the timeout by timeout × multiplier on each retry, so a multiplier of 1
         // doubles it. Up to six attempts wait 20, 40, 80, 160, 320 and 640 seconds, about 21
         // minutes before the error listener runs.
@@ -312,4 +314,11 @@ public class PlaceDetailActivity extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The request still pending is dropped, so no answer reaches this closed screen.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
 }

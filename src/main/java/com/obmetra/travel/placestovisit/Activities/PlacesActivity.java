@@ -59,6 +59,8 @@ public class PlacesActivity extends AppCompatActivity {
     String type = "";
 
     ProgressDialog progressDialog;
+    // One queue for all of this screen's searches, closed with the screen.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,11 +246,9 @@ public class PlacesActivity extends AppCompatActivity {
                             }
 
                             String placeId = obj.getString("place_id");
-                            // Rating and rating count are required. If either is missing,
-                            // getString throws, the catch ends this whole response, and places
-                            // already added in this loop stay in resultList without a notify call.
-                            Double rating = Double.parseDouble(obj.getString("rating"));
-                            Integer userRatingTotal = Integer.parseInt(obj.getString("user_ratings_total"));
+                            // A place without a rating or rating count gets 0 for it.
+                            Double rating = obj.optDouble("rating", 0);
+                            Integer userRatingTotal = obj.optInt("user_ratings_total", 0);
 
                             resultList.add(
                                     new Result(geometry, address, name, photoList, placeId, rating, userRatingTotal)
@@ -277,7 +277,8 @@ public class PlacesActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        stringRequest.setTag(this);
         // Volley grows the timeout by timeout × multiplier on each retry, so 1.0 doubles it: 20 s,
         // then 40 s, 80 s and so on, over up to six attempts in all. The progress dialog stays up
         // for that whole time.
@@ -338,8 +339,8 @@ public class PlacesActivity extends AppCompatActivity {
                             }
 
                             String placeId = obj.getString("place_id");
-                            Double rating = Double.parseDouble(obj.getString("rating"));
-                            Integer userRatingTotal = Integer.parseInt(obj.getString("user_ratings_total"));
+                            Double rating = obj.optDouble("rating", 0);
+                            Integer userRatingTotal = obj.optInt("user_ratings_total", 0);
 
                             resultList.add(
                                     new Result(geometry, address, name, photoList, placeId, rating, userRatingTotal)
@@ -367,7 +368,8 @@ public class PlacesActivity extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -440,8 +442,8 @@ public class PlacesActivity extends AppCompatActivity {
                             }
 
                             String placeId = obj.getString("place_id");
-                            Double rating = Double.parseDouble(obj.getString("rating"));
-                            Integer userRatingTotal = Integer.parseInt(obj.getString("user_ratings_total"));
+                            Double rating = obj.optDouble("rating", 0);
+                            Integer userRatingTotal = obj.optInt("user_ratings_total", 0);
 
                             resultList.add(
                                     new Result(geometry, address, name, photoList, placeId, rating, userRatingTotal)
@@ -468,7 +470,8 @@ public class PlacesActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
         requestQueue.add(stringRequest);
     }
@@ -536,8 +539,8 @@ public class PlacesActivity extends AppCompatActivity {
                             }
 
                             String placeId = obj.getString("place_id");
-                            Double rating = Double.parseDouble(obj.getString("rating"));
-                            Integer userRatingTotal = Integer.parseInt(obj.getString("user_ratings_total"));
+                            Double rating = obj.optDouble("rating", 0);
+                            Integer userRatingTotal = obj.optInt("user_ratings_total", 0);
 
                             resultList.add(
                                     new Result(geometry, address, name,
@@ -565,9 +568,17 @@ public class PlacesActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
+        stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still pending is dropped, so no answer reaches this closed screen.
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
+    }
 }

@@ -41,7 +41,7 @@ public class PlacePicturesAdapter extends RecyclerView.Adapter<PlacePicturesAdap
     public void onBindViewHolder(@NonNull PictureHolder pictureHolder, int position) {
         // The index is captured at bind time and used later by the click, so it stays as it was at
         // the last bind.
-        final int index = pictureHolder.getAdapterPosition();
+        final int index = position;
         String ImageUrl = list.get(index).replaceAll(" ", "%20");
         Glide.with(context).load(ImageUrl).dontAnimate().into(pictureHolder.area_photos);
 

@@ -60,6 +60,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     private GridLayoutManager gridLayoutManager;
     private ConstraintLayout loadMoreLayout;
     private ProgressDialog pDialog;
+    // One queue for every load of this fragment, closed with it.
+    private RequestQueue requestQueue;
     SearchView searchView;
     SwipeRefreshLayout swipeRefreshLayout;
     AdView mAdView;
@@ -240,8 +242,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                                 // arrayList and the adapter not notified.
                                 String imageurl = driverJsonObject.getString("Image");
                                 String IconUrl = driverJsonObject.getString("Icon");
-                                // If either path is empty, countryImage and countryIcon keep the
-                                // previous entry's URLs ("" for the first entry).
+                                // If either path is empty, the country gets "" for both URLs.
+                                countryImage = "";
+                                countryIcon = "";
                                 if(!imageurl.isEmpty() && !IconUrl.isEmpty()) {
 
                                     // drop the leading character of the relative paths before joining them to the base url
@@ -295,7 +298,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
         // With backoff multiplier 1.0, Volley doubles the timeout after each retry: 20, 40, 80,
         // 160, 320 and 640 s across six attempts. The non-cancelable dialog stays up throughout.
         int socketTimeout = 20000;
@@ -305,5 +309,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still pending is dropped, so no answer reaches this closed screen.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
     }
 }

@@ -52,6 +52,8 @@ public class SearchFragment extends Fragment {
     private CountriesAdapter countriesAdapter;
     private GridLayoutManager gridLayoutManager;
     private ProgressDialog pDialog;
+    // One queue for every load of this fragment, closed with it.
+    private RequestQueue requestQueue;
     private SearchView searchView1;
 
     AdView mAdView;
@@ -115,8 +117,9 @@ public class SearchFragment extends Fragment {
 
                                String imageurl = driverJsonObject.getString("Image");
                                 String IconUrl = driverJsonObject.getString("Icon");
-                                // If either path is empty, the previous entry's URLs are reused
-                                // ("" for the first entry).
+                                // If either path is empty, the country gets "" for both URLs.
+                                countryImage = "";
+                                countryIcon = "";
                                 if(!imageurl.isEmpty() && !IconUrl.isEmpty()) {
 
                                  // drop the leading character of the relative paths before joining them to the base url
@@ -164,7 +167,8 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
         int socketTimeout = 20000;
         // With backoff multiplier 1.0, Volley doubles the timeout per retry: 20, 40, 80, 160, 320
         // and 640 s over six attempts, with the non-cancelable dialog showing throughout.
@@ -240,6 +244,16 @@ public class SearchFragment extends Fragment {
         // Shows the HomeActivity background. It has no effect under other hosts.
         if (context != null && context instanceof HomeActivity) {
             ((HomeActivity) context).setBackGroundVisibility(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still pending is dropped, so no answer reaches this closed screen.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
     }
 }

@@ -41,6 +41,8 @@ public class TrendingFragment extends Fragment {
     private RecyclerView trendingPlaces;
     private TrendingPlacesAdapter trendingPlacesAdapter;
     private ProgressDialog pDialog;
+    // One queue for every load of this fragment, closed with it.
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,8 @@ public class TrendingFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
         int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 5,
@@ -140,6 +143,16 @@ public class TrendingFragment extends Fragment {
         // Shows the HomeActivity background. It has no effect under other hosts.
         if (context != null && context instanceof HomeActivity) {
             ((HomeActivity) context).setBackGroundVisibility(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still pending is dropped, so no answer reaches this closed screen.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
     }
 }

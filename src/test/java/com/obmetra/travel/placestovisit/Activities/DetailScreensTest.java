@@ -24,6 +24,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,13 @@ public class DetailScreensTest extends AppTest {
             assertEquals(queries[i], places.getStringExtra("Query"));
             assertEquals("1", places.getStringExtra("Type"));
         }
+    }
+
+    @Test
+    public void areaClosedBeforeItsAnswerStaysClosed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceDetailActivity.class).putExtra("AId", "11");
+        Robolectric.buildActivity(PlaceDetailActivity.class, intent).create().destroy();
+        answersArrive();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obmetra.travel.placestovisit.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.JsonArray;
 import com.obmetra.travel.placestovisit.AppTest;
 import com.obmetra.travel.placestovisit.R;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -74,11 +77,10 @@ public class PlacesActivityTest extends AppTest {
         search("1", "Hotels in Atlantis");
         waitForToast("Nothing found");
 
-        // a place without a rating ends the page: the one before it stays
-        PlacesActivity atms = search("1", "atm in Lahore");
-        waitFor(() -> !atms.progressDialog.isShowing());
-        assertEquals(1, atms.resultList.size());
-        assertEquals("City Bank ATM", atms.resultList.get(0).getName());
+        // a place without a rating is listed with 0
+        RecyclerView atms = list(search("1", "atm in Lahore"), 2);
+        assertEquals(Arrays.asList("City Bank ATM", "Gulberg ATM"), rows(atms, R.id.restaurantTitle));
+        assertEquals("0.0", rows(atms, R.id.rating).get(1));
     }
 
     @Test
@@ -130,10 +132,34 @@ public class PlacesActivityTest extends AppTest {
     }
 
     @Test
-    public void detailsWithoutHoursOrWebsiteSayNA() {
+    public void detailsWithoutHoursWebsitePhoneOrRatingSayNA() {
         PlacesActivity places = search("1", "Coocos Den");
         DetailsActivity details = open(places, list(places, 1), 0);
         assertEquals("N/A", text(details, R.id.resTiming));
         assertEquals("N/A", text(details, R.id.resWeb));
+        // no app opens "N/A"
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        details.findViewById(R.id.llLink).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+
+        places = search("1", "Gulberg ATM");
+        details = open(places, list(places, 1), 0);
+        assertEquals("Gulberg ATM", text(details, R.id.resTitle));
+        assertEquals("N/A", text(details, R.id.resPhone));
+        assertEquals("N/A", text(details, R.id.resRating));
+    }
+
+    @Test
+    public void detailsThatFailCloseTheirDialog() throws Exception {
+        PlacesActivity places = search("1", "Butt Karahi");
+        RecyclerView list = list(places, 1);
+        server.data.add("places", new JsonArray());
+        assertEquals("", text(open(places, list, 0), R.id.resTitle));
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        open(places, list, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NoConnectionError"));
     }
 }

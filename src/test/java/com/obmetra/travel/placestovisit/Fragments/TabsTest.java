@@ -1,6 +1,7 @@
 package com.obmetra.travel.placestovisit.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TabsTest extends AppTest {
     static Fragment tab(HomeActivity home, String name) {
@@ -95,6 +97,12 @@ public class TabsTest extends AppTest {
         }
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitForToast("Error Please try again");
+
+        // closed before the error arrives
+        ShadowToast.reset();
+        Robolectric.buildActivity(HomeActivity.class).create().start().stop().destroy();
+        answersArrive();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
