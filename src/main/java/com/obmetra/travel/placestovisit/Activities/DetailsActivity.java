@@ -92,17 +92,17 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
-        imageView3 = (ImageView) findViewById(R.id.imageView3);
-        header=(ImageView) findViewById(R.id.headerImage);
-        title=(TextView) findViewById(R.id.resTitle);
-        rating=(TextView) findViewById(R.id.resRating);
-        timing=(TextView) findViewById(R.id.resTiming);
-        phone=(TextView) findViewById(R.id.resPhone);
-        web=(TextView) findViewById(R.id.resWeb);
-        address=(TextView) findViewById(R.id.resAddress);
-        ratingBar=(RatingBar) findViewById(R.id.ratingBar);
+        imageView = findViewById(R.id.imageView);
+        imageView2 = findViewById(R.id.imageView2);
+        imageView3 = findViewById(R.id.imageView3);
+        header=findViewById(R.id.headerImage);
+        title=findViewById(R.id.resTitle);
+        rating=findViewById(R.id.resRating);
+        timing=findViewById(R.id.resTiming);
+        phone=findViewById(R.id.resPhone);
+        web=findViewById(R.id.resWeb);
+        address=findViewById(R.id.resAddress);
+        ratingBar=findViewById(R.id.ratingBar);
         Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
                 "maxwidth=" + placeAPI.getPhotos().get(0).getWidth() +
                 "&photoreference=" + placeAPI.getPhotos().get(0).getPhotoReference()

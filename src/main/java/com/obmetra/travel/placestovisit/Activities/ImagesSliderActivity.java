@@ -30,7 +30,7 @@ public class ImagesSliderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_slider);
         context=ImagesSliderActivity.this;
-        sliderView = (SliderView) findViewById(R.id.imageSliderDetails);
+        sliderView = findViewById(R.id.imageSliderDetails);
         sliderView.setIndicatorAnimation(IndicatorAnimations.COLOR); //set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         sliderView.setAutoCycleDirection(2);

@@ -91,9 +91,9 @@ public class PlaceDetailActivity extends AppCompatActivity {
     }
 
     private void init() {
-        placeName = (TextView) findViewById(R.id.placeName);
-        description = (TextView) findViewById(R.id.description);
-        entryFeeTag = (TextView) findViewById(R.id.entryFeeTag);
+        placeName = findViewById(R.id.placeName);
+        description = findViewById(R.id.description);
+        entryFeeTag = findViewById(R.id.entryFeeTag);
 
         //place_detail_image
         place_detail_image = findViewById(R.id.place_detail_image);
@@ -101,11 +101,11 @@ public class PlaceDetailActivity extends AppCompatActivity {
         // background image.
         Glide.with(context).load(p_Image_url).dontAnimate().into(place_detail_image);
 
-        info = (TextView) findViewById(R.id.info);
-        local = (TextView) findViewById(R.id.local);
-        foreigner = (TextView) findViewById(R.id.foreigner);
-        rulesTag = (TextView) findViewById(R.id.rulesTag);
-        rules = (TextView) findViewById(R.id.rules);
+        info = findViewById(R.id.info);
+        local = findViewById(R.id.local);
+        foreigner = findViewById(R.id.foreigner);
+        rulesTag = findViewById(R.id.rulesTag);
+        rules = findViewById(R.id.rules);
 
         placeName.setText(p_name);
         description.setText(p_desc);
@@ -114,9 +114,9 @@ public class PlaceDetailActivity extends AppCompatActivity {
         foreigner.setText("FOREIGNERS / $" + p_foreign);
         rules.setText(p_rules);
 
-        picturesTag = (TextView) findViewById(R.id.picturesTag);
+        picturesTag = findViewById(R.id.picturesTag);
 
-        pictures = (RecyclerView) findViewById(R.id.pictures);
+        pictures = findViewById(R.id.pictures);
         gridLayoutManager = new GridLayoutManager(context, 2);
         pictures.setLayoutManager(gridLayoutManager);
 

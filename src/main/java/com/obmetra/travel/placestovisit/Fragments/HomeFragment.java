@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         gridLayoutManager = new GridLayoutManager(context, 2);
         countries.setLayoutManager(gridLayoutManager);
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-        searchView = (SearchView) root.findViewById(R.id.etSearch);
+        searchView = root.findViewById(R.id.etSearch);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -183,7 +183,7 @@ public class SearchFragment extends Fragment {
     private void init(View root) {
 
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-        searchView1 = (SearchView) root.findViewById(R.id.search);
+        searchView1 = root.findViewById(R.id.search);
         searchView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
