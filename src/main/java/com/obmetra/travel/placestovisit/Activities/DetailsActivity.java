@@ -290,7 +290,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 5,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         requestQueue.add(stringRequest);
     }

@@ -309,7 +309,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
         // Volley grows the timeout by timeout × multiplier on each retry, so a multiplier of 1
         // doubles it. Up to six attempts wait 20, 40, 80, 160, 320 and 640 seconds, about 21
         // minutes before the error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         requestQueue.add(stringRequest);
     }

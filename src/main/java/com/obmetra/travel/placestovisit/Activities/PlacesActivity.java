@@ -282,7 +282,7 @@ public class PlacesActivity extends AppCompatActivity {
         // Volley grows the timeout by timeout × multiplier on each retry, so 1.0 doubles it: 20 s,
         // then 40 s, 80 s and so on, over up to six attempts in all. The progress dialog stays up
         // for that whole time.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -370,7 +370,7 @@ public class PlacesActivity extends AppCompatActivity {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -472,7 +472,7 @@ public class PlacesActivity extends AppCompatActivity {
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -570,7 +570,7 @@ public class PlacesActivity extends AppCompatActivity {
         });
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

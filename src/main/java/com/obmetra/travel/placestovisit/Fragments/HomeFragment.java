@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 5,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 

@@ -174,7 +174,7 @@ public class SearchFragment extends Fragment {
         // and 640 s over six attempts, with the non-cancelable dialog showing throughout.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 5,
-                1.0f);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
