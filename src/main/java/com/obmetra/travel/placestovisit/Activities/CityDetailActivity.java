@@ -48,7 +48,7 @@ public class CityDetailActivity extends AppCompatActivity {
     String city_createdby = "";
     String city_icon = "";
     String city_id = "";
-    String URL_countries = "http://api.travelguide.example/api/AreasList/1/";
+    String URL_areasList = "http://api.travelguide.example/api/AreasList/1/";
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
     ArrayList<AreaModel> arrayList = new ArrayList<>();
@@ -158,7 +158,7 @@ public class CityDetailActivity extends AppCompatActivity {
 
     private void GetAreaData(String c_id) {
         progressDialog.show();
-        final String URL_Area = URL_countries + c_id;
+        final String URL_Area = URL_areasList + c_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_Area, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -57,7 +57,7 @@ public class CountryDetailActivity extends AppCompatActivity {
     String CityImage = "";
     String CityIcon = "";
     String url = "http://content.travelguide.example";
-    String URL_countries = "http://api.travelguide.example/api/CitiesList/1/";
+    String URL_citiesList = "http://api.travelguide.example/api/CitiesList/1/";
     ArrayList<Citiy> arrayList = new ArrayList<>();
 
     @Override
@@ -134,7 +134,7 @@ public class CountryDetailActivity extends AppCompatActivity {
 
     private void GetCitiesData(String c_id) {
         progressDialog.show();
-        final String URL_cities = URL_countries + c_id;
+        final String URL_cities = URL_citiesList + c_id;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_cities, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -62,7 +62,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
     AdView mAdView;
     ProgressBar progressBar;
     // photos of the current place, shown by ImagesSliderActivity
-    public static List<Photo> size = new ArrayList<>();
+    public static List<Photo> sliderPhotos = new ArrayList<>();
     ImageView imageView,imageView2,imageView3,header;
     boolean isImageFitToScreen;
     GoogleMap map;
@@ -115,13 +115,13 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
 
         // Must come after the findViewById calls above, because the response writes into those
         // views.
-        getFoodRequest(placeAPI.getPlaceId());
+        getPlaceDetails(placeAPI.getPlaceId());
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapDetailFood);
         mapFragment.getMapAsync(this);
 
-        // All three thumbnails open the same slider. It reads the static size list, not intent
-        // extras.
+        // All three thumbnails open the same slider. It reads the static sliderPhotos list, not
+        // intent extras.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,9 +172,9 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
 
     /**
      * Fetches Place Details for placeID, limited to the listed fields. Asking for the photo field
-     * returns a "photos" array. Fills the views and refills the static size list.
+     * returns a "photos" array. Fills the views and refills the static sliderPhotos list.
      */
-    public void getFoodRequest(final String placeID) {
+    public void getPlaceDetails(final String placeID) {
 
         String URL="https://maps.googleapis.com/maps/api/place/details/json?placeid="+placeID
                 +"&fields=name,formatted_address,rating,formatted_phone_number,url,opening_hours,geometry,website,photo&key=" + MAPS_API_KEY;
@@ -188,7 +188,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     // missing phone number or rating shows "N/A", missing photos none.
                     JSONObject results=Jobj.getJSONObject("result");
 
-                    List<Photo> sizeHome=new ArrayList<>();
+                    List<Photo> thumbnailPhotos=new ArrayList<>();
                     String formatted_address=results.getString("formatted_address");
                     String formatted_phone_number=results.optString("formatted_phone_number","N/A");
                     String name=results.getString("name");
@@ -202,17 +202,17 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     }
                     JSONArray photos=results.has("photos")?results.getJSONArray("photos"):new JSONArray();
                     // Cleared so the slider shows only this place's photos.
-                    size.clear();
+                    sliderPhotos.clear();
                     for (int j=0;j<photos.length();j++)
                     {
                         JSONObject object=photos.getJSONObject(j);
                         int height=Integer.parseInt(object.getString("height"));
                         int width=Integer.parseInt(object.getString("width"));
                         String photo_reference=object.getString("photo_reference");
-                        // sizeHome feeds the thumbnails below and size feeds the slider. Each gets
-                        // its own Photo instance.
-                        sizeHome.add(new Photo(height,photo_reference,width));
-                        size.add(new Photo(height,photo_reference,width));
+                        // thumbnailPhotos feeds the thumbnails below and sliderPhotos feeds the
+                        // slider. Each gets its own Photo instance.
+                        thumbnailPhotos.add(new Photo(height,photo_reference,width));
+                        sliderPhotos.add(new Photo(height,photo_reference,width));
                     }
                     String rating=results.optString("rating","N/A");
 
@@ -233,35 +233,35 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     phone.setText(formatted_phone_number);
                     // Each of the three thumbnails is guarded by the list size. A place with fewer
                     // photos leaves the remaining views unchanged.
-                    if (sizeHome.size() > 0 && sizeHome.get(0).getPhotoReference() != null) {
+                    if (thumbnailPhotos.size() > 0 && thumbnailPhotos.get(0).getPhotoReference() != null) {
 
                         // maxwidth is the photo's own width, so a photo 4032 wide is asked for at
                         // 4032.
                         Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
-                                "maxwidth=" + sizeHome.get(0).getWidth() +
-                                "&photoreference=" + sizeHome.get(0).getPhotoReference()
+                                "maxwidth=" + thumbnailPhotos.get(0).getWidth() +
+                                "&photoreference=" + thumbnailPhotos.get(0).getPhotoReference()
                                 + "&key=" + MAPS_API_KEY);
                         Glide.with(DetailsActivity.this)
                                 .load(uri)
                                 .placeholder(R.drawable.loader)
                                 .into(imageView);
                     }
-                    if (sizeHome.size() > 1 && sizeHome.get(1).getPhotoReference() != null) {
+                    if (thumbnailPhotos.size() > 1 && thumbnailPhotos.get(1).getPhotoReference() != null) {
 
                         Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
-                                "maxwidth=" + sizeHome.get(1).getWidth() +
-                                "&photoreference=" + sizeHome.get(1).getPhotoReference()
+                                "maxwidth=" + thumbnailPhotos.get(1).getWidth() +
+                                "&photoreference=" + thumbnailPhotos.get(1).getPhotoReference()
                                 + "&key=" + MAPS_API_KEY);
                         Glide.with(DetailsActivity.this)
                                 .load(uri)
                                 .placeholder(R.drawable.loader)
                                 .into(imageView2);
                     }
-                    if (sizeHome.size() > 2 && sizeHome.get(2).getPhotoReference() != null) {
+                    if (thumbnailPhotos.size() > 2 && thumbnailPhotos.get(2).getPhotoReference() != null) {
 
                         Uri uri = Uri.parse("https://maps.googleapis.com/maps/api/place/photo?" +
-                                "maxwidth=" + sizeHome.get(2).getWidth() +
-                                "&photoreference=" + sizeHome.get(2).getPhotoReference()
+                                "maxwidth=" + thumbnailPhotos.get(2).getWidth() +
+                                "&photoreference=" + thumbnailPhotos.get(2).getPhotoReference()
                                 + "&key=" + MAPS_API_KEY);
                         Glide.with(DetailsActivity.this)
                                 .load(uri)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Manual swipe gallery of the URLs in the "image" extra, opened at the "index" extra, or else of
- * the photos the last details response stored in DetailsActivity.size.
+ * the photos the last details response stored in DetailsActivity.sliderPhotos.
  */
 public class ImagesSliderActivity extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public class ImagesSliderActivity extends AppCompatActivity {
             return;
         }
         // Empty until a details response in DetailsActivity has been parsed.
-        adapter=new ProductAdapter(ImagesSliderActivity.this,DetailsActivity.size);
+        adapter=new ProductAdapter(ImagesSliderActivity.this,DetailsActivity.sliderPhotos);
         sliderView.setSliderAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

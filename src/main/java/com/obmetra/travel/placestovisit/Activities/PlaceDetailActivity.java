@@ -54,7 +54,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
     String p_rules = "";
     String p_Image_url = "";
 
-    String URL_countries = "http://api.travelsite.example/api/AreaDetail/1/";
+    String URL_areaDetail = "http://api.travelsite.example/api/AreaDetail/1/";
     ArrayList<AreaModel> arrayList = new ArrayList<>();
     String AreaImage = "";
     String AreaIcon = "";
@@ -163,7 +163,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
 
         // Cancellable: the user can hide the dialog, but the request keeps running and its
         // callbacks still update the views.
-        final KProgressHUD k = KProgressHUD.create(this)
+        final KProgressHUD progressHUD = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setDetailsLabel("Loading data")
@@ -172,7 +172,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        String URL_Area = URL_countries;
+        String URL_Area = URL_areaDetail;
         // The id is appended as is. If the "AId" extra was absent, getString gave null and the URL
         // ends in "null".
         URL_Area = URL_Area + c_id;
@@ -242,16 +242,16 @@ public class PlaceDetailActivity extends AppCompatActivity {
 
                                         for (int j = 0; j < array.length(); j++) {
 
-                                            String va = array.optJSONObject(j).optString("Image");
+                                            String imagePath = array.optJSONObject(j).optString("Image");
 
                                             try {
-                                                va = va.split("~")[1];
+                                                imagePath = imagePath.split("~")[1];
                                             } catch (Exception e) {
                                             }
 
                                             // Same host as url, so image paths need the same
                                             // leading '/'.
-                                            areaIMages.add("http://media.travelsite.example" + va);
+                                            areaIMages.add("http://media.travelsite.example" + imagePath);
 
                                         }
 
@@ -283,7 +283,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
                         // that is already gone, for example cancelled by the user or closed with
                         // the activity.
                         try {
-                            k.dismiss();
+                            progressHUD.dismiss();
                         } catch (Exception e) {
 
                         }
@@ -293,7 +293,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 try {
-                    k.dismiss();
+                    progressHUD.dismiss();
                 } catch (Exception e) {
 
                 }

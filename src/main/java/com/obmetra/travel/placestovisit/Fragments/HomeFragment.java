@@ -235,13 +235,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                             arrayList.clear();
 
                             for (int i = 0; i < jsonResponseArray.length(); i++) {
-                                JSONObject driverJsonObject = jsonResponseArray.getJSONObject(i);
+                                JSONObject countryJsonObject = jsonResponseArray.getJSONObject(i);
 
                                 // getString throws JSONException when a key is missing. That
                                 // aborts the loop, leaving only the countries parsed so far in
                                 // arrayList and the adapter not notified.
-                                String imageurl = driverJsonObject.getString("Image");
-                                String IconUrl = driverJsonObject.getString("Icon");
+                                String imageurl = countryJsonObject.getString("Image");
+                                String IconUrl = countryJsonObject.getString("Icon");
                                 // If either path is empty, the country gets "" for both URLs.
                                 countryImage = "";
                                 countryIcon = "";
@@ -256,14 +256,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
                                 }
                                 Country country= new Country();
-                                country.setC_id(driverJsonObject.getString("CountryID"));
-                                country.setC_capital(driverJsonObject.getString("Capital"));
-                                country.setC_createdby(driverJsonObject.getString("CreatedBy"));
-                                country.setC_description(driverJsonObject.getString("Description"));
-                                country.setC_foundedby(driverJsonObject.getString("FoundedBy"));
-                                country.setC_name(driverJsonObject.getString("CountryName"));
+                                country.setC_id(countryJsonObject.getString("CountryID"));
+                                country.setC_capital(countryJsonObject.getString("Capital"));
+                                country.setC_createdby(countryJsonObject.getString("CreatedBy"));
+                                country.setC_description(countryJsonObject.getString("Description"));
+                                country.setC_foundedby(countryJsonObject.getString("FoundedBy"));
+                                country.setC_name(countryJsonObject.getString("CountryName"));
                                 country.setC_icon(countryIcon);
-                                country.setC_year(driverJsonObject.getString("Year"));
+                                country.setC_year(countryJsonObject.getString("Year"));
                                 country.setC_image(countryImage);
 
                                 Log.d("LOOP", "Bus_NO" + country.getC_name());
