@@ -87,48 +87,27 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void replaceFragment(String fragmentName, Bundle bundle) {
 
-        boolean fragmentPopped = false;
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Pops everything above the entry with this name, leaving it on top. Returns false when no
         // such entry exists.
-        fragmentPopped = fragmentManager.popBackStackImmediate(fragmentName, 0);
-        currentFragment = null;
+        boolean fragmentPopped = fragmentManager.popBackStackImmediate(fragmentName, 0);
         currentFragment = fragmentManager.findFragmentByTag(fragmentName);
         if (!fragmentPopped && currentFragment == null) {
-            // The initial 1 is always overwritten by the switch below.
-            int caseValue = 1;
             switch (fragmentName) {
                 case "Home":
-                    caseValue = 0;
-                    break;
-                case "Search":
-                    caseValue = 1;
-                    break;
-                case "Trending":
-                    caseValue = 2;
-                    break;
-                case "More":
-                    caseValue = 3;
-                    break;
-                default:
-                    caseValue = -1;
-                    break;
-            }
-            switch (caseValue) {
-                case 0:
                     currentFragment = new HomeFragment();
                     currentFragment.setArguments(bundle);
                     break;
-                case 1:
+                case "Search":
                     currentFragment = new SearchFragment();
                     currentFragment.setArguments(bundle);
                     break;
-                case 2:
+                case "Trending":
                     currentFragment = new TrendingFragment();
                     currentFragment.setArguments(bundle);
                     break;
-                case 3:
+                case "More":
                     currentFragment = new MoreFragment();
                     currentFragment.setArguments(bundle);
                     break;

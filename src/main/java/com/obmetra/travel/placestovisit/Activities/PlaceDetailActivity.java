@@ -172,10 +172,9 @@ public class PlaceDetailActivity extends AppCompatActivity {
                 .setDimAmount(0.5f)
                 .show();
 
-        String URL_Area = URL_areaDetail;
         // The id is appended as is. If the "AId" extra was absent, getString gave null and the URL
         // ends in "null".
-        URL_Area = URL_Area + c_id;
+        String URL_Area = URL_areaDetail + c_id;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_Area,
                 new Response.Listener<String>() {

@@ -192,7 +192,6 @@ public class PlacesActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                response.toLowerCase();
 
                 try {
 

@@ -38,11 +38,10 @@ public class PlacePicturesAdapter extends RecyclerView.Adapter<PlacePicturesAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PictureHolder pictureHolder, int position) {
-        // The index is captured at bind time and used later by the click, so it stays as it was at
-        // the last bind.
-        final int index = position;
-        String ImageUrl = list.get(index).replaceAll(" ", "%20");
+    public void onBindViewHolder(@NonNull PictureHolder pictureHolder, final int position) {
+        // The position is captured at bind time and used later by the click, so it stays as it was
+        // at the last bind.
+        String ImageUrl = list.get(position).replaceAll(" ", "%20");
         Glide.with(context).load(ImageUrl).dontAnimate().into(pictureHolder.area_photos);
 
         pictureHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +50,7 @@ public class PlacePicturesAdapter extends RecyclerView.Adapter<PlacePicturesAdap
                 // Only a PlaceDetailActivity context opens the picture screen; any other context
                 // makes taps do nothing.
                 if (context != null && context instanceof PlaceDetailActivity) {
-                    ((PlaceDetailActivity) context).startPicScreen(index);
+                    ((PlaceDetailActivity) context).startPicScreen(position);
                 }
             }
         });
