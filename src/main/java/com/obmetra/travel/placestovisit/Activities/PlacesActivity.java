@@ -77,6 +77,7 @@ public class PlacesActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         type = getIntent().getStringExtra("Type");
+        requestQueue = Volley.newRequestQueue(this);
 
         recyclerView = findViewById(R.id.rvPlaces);
         searchView = findViewById(R.id.search);
@@ -276,7 +277,6 @@ public class PlacesActivity extends AppCompatActivity {
             }
         });
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
         // Volley grows the timeout by timeout × multiplier on each retry, so 1.0 doubles it: 20 s,
         // then 40 s, 80 s and so on, over up to six attempts in all. The progress dialog stays up
@@ -367,7 +367,6 @@ public class PlacesActivity extends AppCompatActivity {
             }
         });
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -469,7 +468,6 @@ public class PlacesActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -567,7 +565,6 @@ public class PlacesActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PlacesActivity.this);
         stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);

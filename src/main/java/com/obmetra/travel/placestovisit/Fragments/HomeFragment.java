@@ -80,6 +80,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         // Kept for the HomeActivity checks and for font loading. It is the host the fragment was
         // attached to.
         context = getContext();
+        requestQueue = Volley.newRequestQueue(getActivity());
         getArguments();
     }
 
@@ -298,7 +299,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             }
         });
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         stringRequest.setTag(this);
         // With backoff multiplier 1.0, Volley doubles the timeout after each retry: 20, 40, 80,
         // 160, 320 and 640 s across six attempts. The non-cancelable dialog stays up throughout.
@@ -315,9 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         // A request still pending is dropped, so no answer reaches this closed screen.
-        if (requestQueue != null) {
-            requestQueue.cancelAll(this);
-            requestQueue.stop();
-        }
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

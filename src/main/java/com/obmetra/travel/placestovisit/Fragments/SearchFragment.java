@@ -69,6 +69,7 @@ public class SearchFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
+        requestQueue = Volley.newRequestQueue(getActivity());
         getArguments();
     }
 
@@ -167,7 +168,6 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         stringRequest.setTag(this);
         int socketTimeout = 20000;
         // With backoff multiplier 1.0, Volley doubles the timeout per retry: 20, 40, 80, 160, 320
@@ -251,9 +251,7 @@ public class SearchFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // A request still pending is dropped, so no answer reaches this closed screen.
-        if (requestQueue != null) {
-            requestQueue.cancelAll(this);
-            requestQueue.stop();
-        }
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

@@ -48,6 +48,7 @@ public class TrendingFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
+        requestQueue = Volley.newRequestQueue(getActivity());
         getArguments();
     }
 
@@ -119,7 +120,6 @@ public class TrendingFragment extends Fragment {
             }
         });
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         stringRequest.setTag(this);
         int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
@@ -150,9 +150,7 @@ public class TrendingFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // A request still pending is dropped, so no answer reaches this closed screen.
-        if (requestQueue != null) {
-            requestQueue.cancelAll(this);
-            requestQueue.stop();
-        }
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }
